@@ -1,0 +1,97 @@
+package be.zalrelix.delineate;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class Delineate {
+
+    private static final Logger logger = LoggerFactory.getLogger(Delineate.class);
+
+    private static final String PATH_TO_POTRACE = "potrace/potrace";
+
+    public static void convert(final String inputPath, final String outputPath) throws Exception{
+        File in = new File(inputPath);
+        byte[] out = convert(new FileInputStream(in));
+        FileUtils.writeByteArrayToFile(new File(outputPath), out);
+    }
+
+    private static byte[] convert(final InputStream input) throws Exception {
+        ByteArrayOutputStream inputBMP = new ByteArrayOutputStream();
+        convertToBMP(input, inputBMP);
+        byte[] inputBytes = inputBMP.toByteArray();
+
+        // Write input to file and create file for output
+        File inputFile = Files.createTempFile("delineate_", ".in").toFile();
+        FileUtils.writeByteArrayToFile(inputFile, inputBytes);
+        File outputFile = Files.createTempFile("delineate_", ".out").toFile();
+
+        // Write potrace to file, as it is bundled in the jar
+        InputStream potraceAsStream = Delineate.class.getClassLoader().getResourceAsStream(PATH_TO_POTRACE);
+        Path potraceFile = Files.createTempFile("potrace_", "");
+        FileUtils.writeByteArrayToFile(potraceFile.toFile(), IOUtils.toByteArray(potraceAsStream));
+        // Add executable permission to potrace
+        try {
+            Files.setPosixFilePermissions(potraceFile, PosixFilePermissions.fromString("rwxr-xr-x"));
+        } catch(Exception e) {
+            logger.error("Error while setting file permissions: [{}]", e.getLocalizedMessage(), e);
+        }
+
+        // Execute potrace command
+        BufferedReader output = execute(
+                potraceFile.toAbsolutePath().toString(),
+                "--svg",
+                "--output",
+                outputFile.getAbsolutePath(),
+                "--",
+                inputFile.getAbsolutePath());
+        output.lines().forEach(logger::info);
+        return FileUtils.readFileToByteArray(outputFile);
+    }
+
+    private static void convertToBMP(final InputStream input, final OutputStream out) throws Exception {
+        final BufferedImage img = ImageIO.read(input);
+        ImageIO.write(img, "bmp", out);
+    }
+
+    private static BufferedReader execute(final String... commandArray) throws IOException, InterruptedException {
+        final Runtime runtime = Runtime.getRuntime();
+        final Process process = runtime.exec(commandArray, null, null);
+        waitForCompletion(process);
+        return new BufferedReader(new InputStreamReader(process.getInputStream()));
+    }
+
+    private static void waitForCompletion(final Process process) throws InterruptedException, IOException {
+        final BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+        process.waitFor();
+        if (errorReader.ready()) {
+            StringBuffer buffer = new StringBuffer(errorReader.readLine());
+            while (errorReader.ready()) {
+                buffer.append('\n'+errorReader.readLine());
+            }
+            errorReader.close();
+            String message = buffer.toString();
+
+            // Error output containing 'premature end of file' is ignored
+            if (message.indexOf("premature end of file") == -1) {
+                throw new RuntimeException(message);
+            }
+        }
+    }
+}

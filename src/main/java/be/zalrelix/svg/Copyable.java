@@ -1,0 +1,5 @@
+package be.zalrelix.svg;
+
+public interface Copyable<T> {
+    T deepCopy();
+}
