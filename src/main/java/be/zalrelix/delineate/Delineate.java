@@ -1,5 +1,6 @@
 package be.zalrelix.delineate;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -67,7 +68,10 @@ public class Delineate {
 
     private static void convertToBMP(final InputStream input, final OutputStream out) throws Exception {
         final BufferedImage img = ImageIO.read(input);
-        ImageIO.write(img, "bmp", out);
+        // BMP has no alpha channel: draw the image on a plain RGB image with a white ground
+        final BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+        rgb.createGraphics().drawImage(img, 0, 0, Color.WHITE, null);
+        ImageIO.write(rgb, "bmp", out);
     }
 
     private static BufferedReader execute(final String... commandArray) throws IOException, InterruptedException {

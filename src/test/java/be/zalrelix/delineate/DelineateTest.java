@@ -1,0 +1,56 @@
+package be.zalrelix.delineate;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DelineateTest {
+
+    @TempDir
+    Path dir;
+
+    private String png(final String name, final int type, final Color background, final Color shape) throws Exception {
+        final BufferedImage img = new BufferedImage(60, 40, type);
+        final Graphics2D g = img.createGraphics();
+        if (background != null) {
+            g.setColor(background);
+            g.fillRect(0, 0, 60, 40);
+        }
+        g.setColor(shape);
+        g.fillOval(15, 5, 30, 30);
+        final File file = dir.resolve(name).toFile();
+        ImageIO.write(img, "png", file);
+        return file.getPath();
+    }
+
+    private String svg(final String name) throws Exception {
+        return Files.readString(dir.resolve(name));
+    }
+
+    @Test
+    void convertsTransparentPngToSvgPath() throws Exception {
+        final String input = png("circle.png", BufferedImage.TYPE_INT_ARGB, null, Color.BLACK);
+        Delineate.convert(input, dir.resolve("circle.svg").toString());
+        assertTrue(svg("circle.svg").contains("<path"));
+    }
+
+    @Test
+    void nonImageFailsAndWritesNoSvg() throws Exception {
+        final Path input = Files.writeString(dir.resolve("text.png"), "not an image");
+        final Path output = dir.resolve("text.svg");
+        assertThrows(Exception.class, () -> Delineate.convert(input.toString(), output.toString()));
+        assertFalse(Files.exists(output));
+    }
+}
