@@ -12,10 +12,10 @@ public class SVGPath implements Copyable<SVGPath>{
 
     public SVGPath(SVGPath old) {
         this.pathType = old.pathType;
-        this.sourcePoint = new Point(old.sourcePoint);
-        this.targetPoint = new Point(old.targetPoint);
-        this.controlPoint1 = new Point(old.controlPoint1);
-        this.controlPoint2 = new Point(old.controlPoint2);
+        this.sourcePoint = old.sourcePoint == null ? null : new Point(old.sourcePoint);
+        this.targetPoint = old.targetPoint == null ? null : new Point(old.targetPoint);
+        this.controlPoint1 = old.controlPoint1 == null ? null : new Point(old.controlPoint1);
+        this.controlPoint2 = old.controlPoint2 == null ? null : new Point(old.controlPoint2);
     }
 
     public SVGPathType getPathType() {
