@@ -27,13 +27,34 @@ public class Delineate {
 
     private static final String PATH_TO_POTRACE = "potrace/potrace";
 
-    public static void convert(final String inputPath, final String outputPath) throws Exception{
-        File in = new File(inputPath);
-        byte[] out = convert(new FileInputStream(in));
-        FileUtils.writeByteArrayToFile(new File(outputPath), out);
+    public static void main(final String[] args) throws Exception {
+        if (args.length < 2) {
+            System.err.println("Usage: java -jar delineate.jar INPUT OUTPUT [BLACK_THRESHOLD]");
+            System.exit(1);
+        }
+        final Options options = new Options();
+        options.setInputFile(args[0]);
+        options.setOutputFile(args[1]);
+        if (args.length > 2) {
+            options.setBlackThreshold(Double.parseDouble(args[2]));
+        }
+        convert(options);
     }
 
-    private static byte[] convert(final InputStream input) throws Exception {
+    public static void convert(final String inputPath, final String outputPath) throws Exception{
+        final Options options = new Options();
+        options.setInputFile(inputPath);
+        options.setOutputFile(outputPath);
+        convert(options);
+    }
+
+    private static void convert(final Options options) throws Exception {
+        File in = new File(options.getInputFile());
+        byte[] out = convert(new FileInputStream(in), options.getBlackThreshold());
+        FileUtils.writeByteArrayToFile(new File(options.getOutputFile()), out);
+    }
+
+    private static byte[] convert(final InputStream input, final double blackThreshold) throws Exception {
         ByteArrayOutputStream inputBMP = new ByteArrayOutputStream();
         convertToBMP(input, inputBMP);
         byte[] inputBytes = inputBMP.toByteArray();
@@ -58,6 +79,8 @@ public class Delineate {
         BufferedReader output = execute(
                 potraceFile.toAbsolutePath().toString(),
                 "--svg",
+                "--blacklevel",
+                String.valueOf(blackThreshold),
                 "--output",
                 outputFile.getAbsolutePath(),
                 "--",

@@ -53,4 +53,13 @@ class DelineateTest {
         assertThrows(Exception.class, () -> Delineate.convert(input.toString(), output.toString()));
         assertFalse(Files.exists(output));
     }
+
+    @Test
+    void mainPassesBlackThresholdToPotrace() throws Exception {
+        final String input = png("grey.png", BufferedImage.TYPE_INT_RGB, Color.WHITE, new Color(128, 128, 128));
+        Delineate.main(new String[] {input, dir.resolve("low.svg").toString(), "0.4"});
+        Delineate.main(new String[] {input, dir.resolve("high.svg").toString(), "0.6"});
+        assertFalse(svg("low.svg").contains("<path"));
+        assertTrue(svg("high.svg").contains("<path"));
+    }
 }
