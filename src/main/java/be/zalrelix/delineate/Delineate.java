@@ -50,7 +50,10 @@ public class Delineate {
 
     private static void convert(final Options options) throws Exception {
         File in = new File(options.getInputFile());
-        byte[] out = convert(new FileInputStream(in), options.getBlackThreshold());
+        byte[] out;
+        try (InputStream input = new FileInputStream(in)) {
+            out = convert(input, options.getBlackThreshold());
+        }
         FileUtils.writeByteArrayToFile(new File(options.getOutputFile()), out);
     }
 
@@ -68,25 +71,31 @@ public class Delineate {
         InputStream potraceAsStream = Delineate.class.getClassLoader().getResourceAsStream(PATH_TO_POTRACE);
         Path potraceFile = Files.createTempFile("potrace_", "");
         FileUtils.writeByteArrayToFile(potraceFile.toFile(), IOUtils.toByteArray(potraceAsStream));
-        // Add executable permission to potrace
         try {
-            Files.setPosixFilePermissions(potraceFile, PosixFilePermissions.fromString("rwxr-xr-x"));
-        } catch(Exception e) {
-            logger.error("Error while setting file permissions: [{}]", e.getLocalizedMessage(), e);
-        }
+            // Add executable permission to potrace
+            try {
+                Files.setPosixFilePermissions(potraceFile, PosixFilePermissions.fromString("rwxr-xr-x"));
+            } catch(Exception e) {
+                logger.error("Error while setting file permissions: [{}]", e.getLocalizedMessage(), e);
+            }
 
-        // Execute potrace command
-        BufferedReader output = execute(
-                potraceFile.toAbsolutePath().toString(),
-                "--svg",
-                "--blacklevel",
-                String.valueOf(blackThreshold),
-                "--output",
-                outputFile.getAbsolutePath(),
-                "--",
-                inputFile.getAbsolutePath());
-        output.lines().forEach(logger::info);
-        return FileUtils.readFileToByteArray(outputFile);
+            // Execute potrace command
+            BufferedReader output = execute(
+                    potraceFile.toAbsolutePath().toString(),
+                    "--svg",
+                    "--blacklevel",
+                    String.valueOf(blackThreshold),
+                    "--output",
+                    outputFile.getAbsolutePath(),
+                    "--",
+                    inputFile.getAbsolutePath());
+            output.lines().forEach(logger::info);
+            return FileUtils.readFileToByteArray(outputFile);
+        } finally {
+            FileUtils.deleteQuietly(inputFile);
+            FileUtils.deleteQuietly(outputFile);
+            FileUtils.deleteQuietly(potraceFile.toFile());
+        }
     }
 
     private static void convertToBMP(final InputStream input, final OutputStream out) throws Exception {

@@ -1,5 +1,6 @@
 package be.zalrelix.delineate;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -39,11 +42,19 @@ class DelineateTest {
         return Files.readString(dir.resolve(name));
     }
 
+    private List<Path> tempFiles() throws Exception {
+        try (Stream<Path> files = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
+            return files.filter(f -> f.getFileName().toString().matches("(delineate|potrace)_.*")).sorted().toList();
+        }
+    }
+
     @Test
     void convertsTransparentPngToSvgPath() throws Exception {
         final String input = png("circle.png", BufferedImage.TYPE_INT_ARGB, null, Color.BLACK);
+        final List<Path> before = tempFiles();
         Delineate.convert(input, dir.resolve("circle.svg").toString());
         assertTrue(svg("circle.svg").contains("<path"));
+        assertEquals(before, tempFiles());
     }
 
     @Test
