@@ -91,7 +91,7 @@ public class SVGPath implements Copyable<SVGPath>{
                 );
         }
 
-        return "Unexpected pathType: " + pathType.toString();
+        return "Unexpected pathType: " + pathType;
     }
 
     @Override
